@@ -32,7 +32,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
             if (actionBar != null) {
 
-                actionBar.b(false);
+                actionBar.hide();
             }
 
         } else {
@@ -62,7 +62,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
             LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-            AdBannerLoader.loadBanner(this, contentAdLayout);
+            AdBannerLoader.load(this, contentAdLayout, AdSettings.Position.CONTENT);
         }
 
         AdBannerLoader.notifyActivityCreated();

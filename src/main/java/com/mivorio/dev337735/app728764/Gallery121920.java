@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +43,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery121920 extends MivorioActivity {
+public class Gallery121920 extends DashboardActivity {
 
-    private static AdController adController = new AdController();
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
     @Override
     protected final boolean isPhotoIndexEnabled() {
         return false;
@@ -67,7 +68,12 @@ public class Gallery121920 extends MivorioActivity {
 
     @Override
     protected final boolean shouldShowAds() {
-        return adController.isEnabled(this, "none");
+        return adPolicy.shouldShow(this, "none");
+    }
+
+    @Override
+    protected final boolean shouldHideActionBar() {
+        return false;
     }
 
     @Override
@@ -115,11 +121,11 @@ public class Gallery121920 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c alert = new android.support.v7.app.c.a(this)
-                                        .b(explanation)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a();
+                                AlertDialog alert = new AlertDialog.Builder(this)
+                                        .setMessage(explanation)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create();
                                 alert.show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -222,7 +228,7 @@ public class Gallery121920 extends MivorioActivity {
         }
 
         LinearLayout v = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, v);
+        AdBannerLoader.load(this, v, AdSettings.Position.CONTENT);
     }
 
     @Override
@@ -288,7 +294,7 @@ public class Gallery121920 extends MivorioActivity {
     private int pendingPosition;
     int selectedIndex = -1;
     private int lastIndex = -1;
-    private boolean canSetWallpaper = !WallpaperSupport.isSupported();
+    private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -423,7 +429,7 @@ public class Gallery121920 extends MivorioActivity {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isUnsupported()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.hasFallback()) {
             String assetPath = getAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -431,8 +437,8 @@ public class Gallery121920 extends MivorioActivity {
                     InputStream in = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(in);
                     getString(R.string.Gallery121920_activity_title);
-                    AnalyticsTracker.logEvent("Photo", "Set as wallpaper", assetPath);
-                    AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
+                    AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                    AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -473,13 +479,13 @@ public class Gallery121920 extends MivorioActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         getString(R.string.Gallery121920_activity_title);
-                        AnalyticsTracker.logEvent("Photo", "Set picture as", assetPath);
-                        AnalyticsTracker.logEvent("Photo", "Set picture as");
+                        AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", assetPath);
+                        AnalyticsTracker.trackEvent("Photo", "Set picture as");
                         try {
                             startActivity(intent);
                         }
                         catch (ActivityNotFoundException anfe) {
-                            if (FallbackHelper.shouldFallback()) {
+                            if (FallbackHelper.hasFallback()) {
                                 FallbackHelper.showFallback(Gallery121920.this);
                             } else {
                                 try {
@@ -489,8 +495,8 @@ public class Gallery121920 extends MivorioActivity {
                                             InputStream in = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             getString(R.string.Gallery121920_activity_title);
-                                            AnalyticsTracker.logEvent("Photo", "Set as wallpaper", assetPath);
-                                            AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
+                                            AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 
                                         } catch (IOException e) {
                                             wallpaperPending = false;

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -44,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery121920_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery121920_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -261,7 +262,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
 
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isEnabled()) {
+            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.hasFallback()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -355,23 +356,23 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, this.captionsVisible, false);
         refreshFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.pendingItem = null;
         refreshFragment(i, this.captionsVisible, false);
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -396,12 +397,12 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setupLayout() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int defaultId = super.getThemeResId();
         if (defaultId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -445,13 +446,13 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleResource(R.string.Gallery121920_activity_title);
+        setActivityTitle(R.string.Gallery121920_activity_title);
         if (savedInstanceState != null) {
             this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.photoHelper = PhotoHelper.from(this);
+        this.photoHelper = PhotoHelper.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         
         
@@ -468,7 +469,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                 pos = extras.getInt("index_position", -1);
             }
             if (pos != -1) {
-                this.pager.a(pos, false);
+                this.pager.setCurrentItem(pos, false);
             }
         }
         AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
@@ -593,11 +594,11 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
 
                 // Show an explanation to the user; the permission is
                 // requested again if the user accepts it.
-                new android.support.v7.app.c.a(this)
-                        .b(getString(R.string.file_save_permission_request))
-                        .a(ocl)
-                        .b(ocl)
-                        .a()
+                new AlertDialog.Builder(this)
+                        .setMessage(getString(R.string.file_save_permission_request))
+                        .setPositiveButton(android.R.string.ok, ocl)
+                        .setNegativeButton(android.R.string.cancel, ocl)
+                        .create()
                         .show();
             } else {
 

@@ -1,0 +1,14 @@
+package com.mivorio.dev337735.app728764;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ContentLauncher {
+
+    private ContentLauncher() {
+    }
+
+    public static void launch(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
