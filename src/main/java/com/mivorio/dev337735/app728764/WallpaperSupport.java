@@ -22,7 +22,6 @@ public final class WallpaperSupport {
     public static Intent createShareIntent(Context context) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + " " + STORE_PAGE + context.getPackageName());
 
         return Intent.createChooser(sharingIntent, context.getString(R.string.share_using));
