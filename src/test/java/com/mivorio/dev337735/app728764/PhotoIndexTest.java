@@ -17,7 +17,6 @@ import com.bumptech.glide.GlideReset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class PhotoIndexTest {
 
     @Test
     public void gridShowsEveryPhotoAndATapOpensIt() throws Exception {
-        Gallery121920 index = Robolectric.buildActivity(Gallery121920.class).setup().get();
+        Gallery121920 index = TestSupport.launchIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
 
         // 320 px wide display: a third is 106 px, so 4 columns of 80 px
@@ -63,17 +62,17 @@ public class PhotoIndexTest {
 
     @Test
     public void loadedThumbnailsComeFromTheCacheAtOnce() throws Exception {
-        RecyclerView first = (RecyclerView) Robolectric.buildActivity(Gallery121920.class).setup().get().findViewById(R.id.recycler);
+        RecyclerView first = (RecyclerView) TestSupport.launchIndex().findViewById(R.id.recycler);
         TestSupport.idleUntil(() -> thumbnail(first, 2).getDrawable() != null);
 
-        RecyclerView second = (RecyclerView) Robolectric.buildActivity(Gallery121920.class).setup().get().findViewById(R.id.recycler);
+        RecyclerView second = (RecyclerView) TestSupport.launchIndex().findViewById(R.id.recycler);
         assertEquals(thumbnail(first, 2).getDrawable(), thumbnail(second, 2).getDrawable());
         assertNull(thumbnail(second, 2).getTag());
     }
 
     @Test
     public void homeFinishesTheIndex() {
-        Gallery121920 index = Robolectric.buildActivity(Gallery121920.class).setup().get();
+        Gallery121920 index = TestSupport.launchIndex();
         shadowOf(index).clickMenuItem(android.R.id.home);
         assertTrue(index.isFinishing());
     }

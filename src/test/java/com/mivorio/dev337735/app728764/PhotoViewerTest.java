@@ -1,8 +1,9 @@
 package com.mivorio.dev337735.app728764;
 
+import static com.mivorio.dev337735.app728764.TestSupport.openViewer;
+import static com.mivorio.dev337735.app728764.TestSupport.page;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,16 +22,6 @@ public class PhotoViewerTest {
     @After
     public void resetGlide() throws Exception {
         GlideReset.reset();
-    }
-
-    static ActivityController<Gallery121920_Content> openViewer(int index) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery121920_Content.class)
-                .putExtra("index_position", index);
-        return Robolectric.buildActivity(Gallery121920_Content.class, intent).setup();
-    }
-
-    private static View page(Gallery121920_Content viewer, int position) {
-        return viewer.pagerAdapter.fragmentRefs.get(position).get().getView();
     }
 
     private static String text(View page, int id) {

@@ -19,7 +19,6 @@ import com.bumptech.glide.GlideReset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +44,7 @@ public class ShareTest {
 
     @Test
     public void indexSharesThePhotoThroughTheProvider() throws Exception {
-        Gallery121920 index = Robolectric.buildActivity(Gallery121920.class).setup().get();
+        Gallery121920 index = TestSupport.launchIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         ContextMenu menu = TestSupport.contextMenu(index, grid.getChildAt(1));
         index.onContextItemSelected(menu.getItem(1));
@@ -64,14 +63,14 @@ public class ShareTest {
 
     @Test
     public void viewerSharesTheCurrentPhotoFromBothMenus() throws Exception {
-        Gallery121920_Content viewer = PhotoViewerTest.openViewer(2).get();
+        Gallery121920_Content viewer = TestSupport.openViewer(2).get();
 
         viewer.onOptionsItemSelected(TestSupport.optionsMenu(viewer).findItem(R.id.share));
         Uri uri = sharedPhoto(TestSupport.chosen(viewer));
         byte[] shared = TestSupport.read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null).createInputStream());
         assertArrayEquals(TestSupport.photo("alucard_3.jpg"), shared);
 
-        ContextMenu menu = TestSupport.contextMenu(viewer, viewer.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo));
+        ContextMenu menu = TestSupport.contextMenu(viewer, TestSupport.page(viewer, 2).findViewById(R.id.photo));
         assertEquals("Share", menu.getItem(1).getTitle());
         viewer.onContextItemSelected(menu.getItem(1));
         assertEquals(uri, sharedPhoto(TestSupport.chosen(viewer)));
@@ -90,7 +89,7 @@ public class ShareTest {
 
     @Test
     public void indexMenuSharesTheApp() {
-        Gallery121920 index = Robolectric.buildActivity(Gallery121920.class).setup().get();
+        Gallery121920 index = TestSupport.launchIndex();
         Menu menu = TestSupport.optionsMenu(index);
         MenuItem share = menu.findItem(R.id.share);
         assertEquals("Share", share.getTitle());

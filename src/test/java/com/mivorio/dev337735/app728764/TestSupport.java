@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +29,21 @@ final class TestSupport {
     static final String PHOTO_DIR = "Gallery121920/gallery_728764_337735_121920/";
 
     private TestSupport() {
+    }
+
+    static Gallery121920 launchIndex() {
+        return Robolectric.buildActivity(Gallery121920.class).setup().get();
+    }
+
+    static ActivityController<Gallery121920_Content> openViewer(int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery121920_Content.class)
+                .putExtra("index_position", index);
+        return Robolectric.buildActivity(Gallery121920_Content.class, intent).setup();
+    }
+
+    /** The view of the viewer's page at that position. */
+    static View page(Gallery121920_Content viewer, int position) {
+        return viewer.pagerAdapter.fragmentRefs.get(position).get().getView();
     }
 
     static byte[] read(InputStream in) throws IOException {

@@ -27,7 +27,6 @@ import com.bumptech.glide.GlideReset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,10 +53,6 @@ public class WallpaperTest {
         return new File(new File(pictures, "Alucard Hellsing Wallpaper"), name);
     }
 
-    private static Gallery121920 launchIndex() {
-        return Robolectric.buildActivity(Gallery121920.class).setup().get();
-    }
-
     /** Long-presses the index's item and chooses "Set as wallpaper". */
     private static void setFromIndex(Gallery121920 index, int position) {
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
@@ -69,7 +64,7 @@ public class WallpaperTest {
     @Test
     public void indexExportsThePhotoAndOffersSetAs() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        Gallery121920 index = launchIndex();
+        Gallery121920 index = TestSupport.launchIndex();
 
         setFromIndex(index, 0);
         assertArrayEquals(TestSupport.photo("alucard_1.jpg"), TestSupport.read(new FileInputStream(saved("wallpaper.jpg"))));
@@ -84,7 +79,7 @@ public class WallpaperTest {
 
     @Test
     public void permissionIsAskedForAndOnlyAGrantSetsThePhoto() {
-        Gallery121920 index = launchIndex();
+        Gallery121920 index = TestSupport.launchIndex();
         ShadowActivity shadow = shadowOf(index);
 
         setFromIndex(index, 1);
@@ -105,7 +100,7 @@ public class WallpaperTest {
     @Test
     public void rationaleDialogAsksBeforeRequesting() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
-        Gallery121920_Content viewer = PhotoViewerTest.openViewer(0).get();
+        Gallery121920_Content viewer = TestSupport.openViewer(0).get();
 
         viewer.onOptionsItemSelected(TestSupport.optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -120,7 +115,7 @@ public class WallpaperTest {
     public void withNoAppForSetAsTheWallpaperIsSetDirectly() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(app).checkActivities(true);
-        Gallery121920 index = launchIndex();
+        Gallery121920 index = TestSupport.launchIndex();
 
         setFromIndex(index, 1);
         assertEquals(48, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
@@ -139,7 +134,7 @@ public class WallpaperTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
-        Gallery121920_Content viewer = PhotoViewerTest.openViewer(2).get();
+        Gallery121920_Content viewer = TestSupport.openViewer(2).get();
 
         viewer.onOptionsItemSelected(TestSupport.optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
@@ -149,7 +144,7 @@ public class WallpaperTest {
     @Test
     public void viewerSetsTheCurrentPhoto() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        Gallery121920_Content viewer = PhotoViewerTest.openViewer(1).get();
+        Gallery121920_Content viewer = TestSupport.openViewer(1).get();
 
         viewer.onOptionsItemSelected(TestSupport.optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         assertEquals(Intent.ACTION_ATTACH_DATA, TestSupport.chosen(viewer).getAction());
@@ -160,13 +155,13 @@ public class WallpaperTest {
     public void noWallpaperItemWhereWallpapersAreDisabled() {
         shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
 
-        Gallery121920 index = launchIndex();
+        Gallery121920 index = TestSupport.launchIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         ContextMenu menu = TestSupport.contextMenu(index, grid.getChildAt(0));
         assertEquals(1, menu.size());
         assertEquals("Share", menu.getItem(0).getTitle());
 
-        Gallery121920_Content viewer = PhotoViewerTest.openViewer(0).get();
+        Gallery121920_Content viewer = TestSupport.openViewer(0).get();
         assertNull(TestSupport.optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         assertEquals(1, TestSupport.contextMenu(viewer, viewer.findViewById(R.id.photo)).size());
     }
