@@ -141,7 +141,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 File dstDir;
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Alucard Hellsing Wallpaper");
                 } else {
                     dstDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Alucard Hellsing Wallpaper");
@@ -164,7 +164,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                 if (newPhoto != null) {
                     try {
                         copyAsset(getResources().getAssets().openFd(path), newPhoto);
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newPhotoUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newPhotoUri));
                         return newPhotoUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -235,13 +235,13 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent shareIntent = null;
         if (this.shareEnabled) {
-            Intent intent = this.shareEnabled ? new Intent("android.intent.action.SEND") : null;
+            Intent intent = this.shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
             if (intent != null) {
                 intent.setType("image/jpeg");
                 String path = getPhotoPath(position);
                 if (path != "") {
                     Uri uri = Uri.parse("content://com.mivorio.dev337735.app728764.provider.FileAssetProvider/" + path);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
                     return null;
                 }
@@ -262,7 +262,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
 
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.hasFallback()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.hasFallback()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -274,7 +274,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 
@@ -287,26 +287,26 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                     File photoFile = new File(phoneUri.getPath());
                     String photoPath2 = photoFile.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
-                    Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{photoPath2}, null);
+                    Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{photoPath2}, null);
                     if (cursor == null || !cursor.moveToFirst()) {
                         if (photoFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", photoPath2);
+                            values.put(MediaStore.MediaColumns.DATA, photoPath2);
                             photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     } else {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         photo = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
                     if (photo == null) {
                         return;
                     }
 
-                    Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(photo, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
                     Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery121920_activity_title);
                     AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", photoPath);
                     AnalyticsTracker.trackEvent("Photo", "Set picture as");
@@ -327,7 +327,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e3) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e4) {
@@ -349,7 +349,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery121920_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery121920_Content.this.wallpaperPending = false;
             }
         }
@@ -453,13 +453,13 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsEnabled;
         }
         this.photoHelper = PhotoHelper.getInstance(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         
         
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -499,9 +499,9 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
