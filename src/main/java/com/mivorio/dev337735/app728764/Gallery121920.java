@@ -436,7 +436,6 @@ public class Gallery121920 extends DashboardActivity {
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(in);
-                    getString(R.string.Gallery121920_activity_title);
                     AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 
@@ -478,7 +477,6 @@ public class Gallery121920 extends DashboardActivity {
                         intent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery121920_activity_title);
                         AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", assetPath);
                         AnalyticsTracker.trackEvent("Photo", "Set picture as");
                         try {
@@ -494,7 +492,6 @@ public class Gallery121920 extends DashboardActivity {
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(in);
-                                            getString(R.string.Gallery121920_activity_title);
                                             AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 
@@ -608,10 +605,8 @@ public class Gallery121920 extends DashboardActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder result = null;
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            result = new PhotoGridAdapter.PhotoViewHolder(view);
-            return result;
+            return new PhotoGridAdapter.PhotoViewHolder(view);
         }
     }
 }

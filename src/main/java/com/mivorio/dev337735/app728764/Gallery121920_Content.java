@@ -155,10 +155,9 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                 }
                 File newPhoto = null;
                 if (uniqueName != null) {
-                    Uri uri1 = Uri.parse(uniqueName);
-                    newPhotoUri = uri1;
-                    if (uri1 != null) {
-                        newPhoto = new File(uri1.getPath());
+                    newPhotoUri = Uri.parse(uniqueName);
+                    if (newPhotoUri != null) {
+                        newPhoto = new File(newPhotoUri.getPath());
                     }
                 }
                 if (newPhoto != null) {
@@ -269,7 +268,6 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(in);
-                        getString(R.string.Gallery121920_activity_title);
                         AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -307,7 +305,6 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                     setAsIntent.putExtra("mimeType", "image/*");
                     Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery121920_activity_title);
                     AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", photoPath);
                     AnalyticsTracker.trackEvent("Photo", "Set picture as");
                     try {
@@ -322,7 +319,6 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                                         this.wallpaperPending = true;
                                         InputStream in2 = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(in2);
-                                        getString(R.string.Gallery121920_activity_title);
                                         AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e3) {
@@ -478,11 +474,11 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
-        menu.setHeaderTitle((int) R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
        if(this.wallpaperSupported)
-        menu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+        menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         if (this.shareEnabled) {
-            menu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -497,7 +493,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem shareItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
@@ -521,8 +517,8 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                 int selectedIndex = this.pager.getCurrentItem();
                 refreshFragment(selectedIndex, this.captionsVisible, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    WeakReference<Fragment> weakFragment = this.pagerAdapter.fragmentRefs.get(Integer.valueOf(i));
-                    PhotoViewerFragment fragment = (PhotoViewerFragment) (weakFragment != null ? (Fragment) weakFragment.get() : null);
+                    WeakReference<Fragment> weakFragment = this.pagerAdapter.fragmentRefs.get(i);
+                    PhotoViewerFragment fragment = (PhotoViewerFragment) (weakFragment != null ? weakFragment.get() : null);
                     if (!(i == selectedIndex || fragment == null)) {
                         fragment.setCaptionVisible(this.captionsVisible, false);
                     }
