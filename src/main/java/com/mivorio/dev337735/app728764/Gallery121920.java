@@ -227,8 +227,8 @@ public class Gallery121920 extends DashboardActivity {
             recyclerView.setAdapter(gridAdapter);
         }
 
-        LinearLayout v = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, v, AdSettings.Position.CONTENT);
+        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdBannerLoader.load(this, contentAdLayout, AdSettings.Position.CONTENT);
     }
 
     @Override
@@ -341,14 +341,14 @@ public class Gallery121920 extends DashboardActivity {
         if (!pathToPictures.exists()) {
             pathToPictures.mkdirs();
         }
-        String pictureFename = pathToPictures.getAbsolutePath();
-        if (pictureFename != null) {
-            pictureFename = uniqueFilePath(pictureFename, displayName, extension);
+        String picturePath = pathToPictures.getAbsolutePath();
+        if (picturePath != null) {
+            picturePath = uniqueFilePath(picturePath, displayName, extension);
         }
         Uri wallpaperUri = null;
         File wallpaperFile = null;
-        if (pictureFename != null) {
-            wallpaperUri = Uri.parse(pictureFename);
+        if (picturePath != null) {
+            wallpaperUri = Uri.parse(picturePath);
             if (wallpaperUri != null) {
                 wallpaperFile = new File(wallpaperUri.getPath());
             }
@@ -589,9 +589,9 @@ public class Gallery121920 extends DashboardActivity {
                     ThumbnailRequest request = new ThumbnailRequest(photoHolder.thumbnail, filename);
 
                     photoHolder.thumbnail.setTag(filename);
-                    BitmapDrawable b = imageLoader.loadThumbnail(filename, request);
-                    if (b != null) {
-                        photoHolder.thumbnail.setImageDrawable(b);
+                    BitmapDrawable cached = imageLoader.loadThumbnail(filename, request);
+                    if (cached != null) {
+                        photoHolder.thumbnail.setImageDrawable(cached);
                         photoHolder.thumbnail.setTag(null);
                     }
                 }

@@ -280,28 +280,28 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
 
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
-                    Uri photo = null;
-                    Uri phoneUri = exportPhoto(position, this.wallpaperSupported);
-                    File photoFile = new File(phoneUri.getPath());
-                    String photoPath2 = photoFile.getAbsolutePath();
+                    Uri mediaUri = null;
+                    Uri exportedUri = exportPhoto(position, this.wallpaperSupported);
+                    File photoFile = new File(exportedUri.getPath());
+                    String filePath = photoFile.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
-                    Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{photoPath2}, null);
+                    Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{filePath}, null);
                     if (cursor == null || !cursor.moveToFirst()) {
                         if (photoFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATA, photoPath2);
-                            photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            values.put(MediaStore.MediaColumns.DATA, filePath);
+                            mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     } else {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        photo = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
-                    if (photo == null) {
+                    if (mediaUri == null) {
                         return;
                     }
 
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    setAsIntent.setDataAndType(photo, "image/*");
+                    setAsIntent.setDataAndType(mediaUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
                     Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -309,7 +309,7 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                     AnalyticsTracker.trackEvent("Photo", "Set picture as");
                     try {
                         startActivity(chooserIntent);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException anfe) {
                         if (FallbackHelper.hasFallback()) {
                             FallbackHelper.showFallback(this);
                         } else {
@@ -317,16 +317,16 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
                                 if (photoPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream in2 = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(in2);
+                                        InputStream in = getResources().getAssets().open(photoPath);
+                                        WallpaperManager.getInstance(this).setStream(in);
                                         AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
-                                    } catch (IOException e3) {
+                                    } catch (IOException e) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException e4) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -362,9 +362,9 @@ public class Gallery121920_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.pendingItem = null;
-        refreshFragment(i, this.captionsVisible, false);
+        refreshFragment(position, this.captionsVisible, false);
     }
 
     @Override
