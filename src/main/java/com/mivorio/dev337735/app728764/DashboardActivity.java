@@ -86,7 +86,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
             if (shareMenuItem != null) {
 
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
